@@ -38,8 +38,7 @@ public class TimeUtils {
     }
 
     /** Makes the folder at path under RootPath, with its parents. */
-    public static boolean createDirIfNotExists(String path) {
-        File dir = new File(RootPath, path);
-        return dir.exists() || dir.mkdirs();
+    public static void createDirIfNotExists(String path) {
+        new File(RootPath, path).mkdirs();
     }
 }
