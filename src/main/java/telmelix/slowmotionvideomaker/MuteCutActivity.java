@@ -250,6 +250,14 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
     }
 
     @Override
+    protected void onDestroy() {
+        // The 100 ms and 1 s tasks reschedule themselves, so they are removed on leaving.
+        mHandler.removeCallbacks(updateTimeTask);
+        seek_bar_trim.removeCallbacks(onEverySecond);
+        super.onDestroy();
+    }
+
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -109,8 +110,12 @@ public class MuteCutActivityTest {
 
     @Test
     public void leavingReturnsToThePickerAndBackClearsTheSelection() {
+        activity.findViewById(R.id.btnvideoPlay1).performClick();
         activity.findViewById(R.id.ic_back).performClick();
         assertTrue(activity.isFinishing());
+        new Instrumentation().callActivityOnDestroy(activity);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
         assertEquals(clip.getPath(), TimeUtils.video_path1);
         activity.onBackPressed();
         assertNull(TimeUtils.video_path1);
