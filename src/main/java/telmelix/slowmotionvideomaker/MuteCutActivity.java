@@ -137,9 +137,6 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
                     @Override
                     public void onPrepared(final MediaPlayer mp) {
 
-                        int alldata = vvVideoView.getMeasuredHeight();
-                        int weidth = vvVideoView.getMeasuredWidth();
-
                         seek_bar_trim.postDelayed(onEverySecond, 1000);
                         seek_bar_trim
                                 .setSeekBarChangeListener(new TrimVideoSeek.SeekBarChangeListener() {
