@@ -427,7 +427,7 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
 
     private class TrimVideo extends AsyncTask<Void, Integer, Void> {
         ProgressDialog dDialog;
-        private String OutputAudio;
+        private String outputVideo;
 
         @Override
         protected void onPreExecute() {
@@ -442,18 +442,18 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
         protected Void doInBackground(Void... voids) {
 
             // Writes into TempFolder, which SlowVideo empties after each run.
-            OutputAudio = TimeUtils.RootPath + "/" + TimeUtils.AppFolder + "/" + TimeUtils.TempFolder + "/Cut_" + android.text.format.DateFormat.format("hh_mm_ss_dd_MM_yyyy", new java.util.Date()).toString() + ".mp4";
+            outputVideo = TimeUtils.RootPath + "/" + TimeUtils.AppFolder + "/" + TimeUtils.TempFolder + "/Cut_" + android.text.format.DateFormat.format("hh_mm_ss_dd_MM_yyyy", new java.util.Date()).toString() + ".mp4";
 
             MediaScannerConnection.scanFile(MuteCutActivity.this, new String[]{
-                    OutputAudio
+                    outputVideo
             }, new String[]{
                     "video/mp4"
             }, null);
 
-            Command.GetVideotoTrim(TimeUtils.video_path1, start + "", end + "", OutputAudio);
-            TimeUtils.temp_video_path1 = OutputAudio;
+            Command.GetVideotoTrim(TimeUtils.video_path1, start + "", end + "", outputVideo);
+            TimeUtils.temp_video_path1 = outputVideo;
             System.out.println("input = " + TimeUtils.video_path1);
-            System.out.println("output = " + OutputAudio);
+            System.out.println("output = " + outputVideo);
             return null;
         }
 
@@ -504,7 +504,7 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
 
     private class SlowVideo extends AsyncTask<Void, Integer, Void> {
         ProgressDialog dDialog;
-        private String OutputAudio;
+        private String outputVideo;
 
         @Override
         protected void onPreExecute() {
@@ -520,10 +520,10 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
 
             // The name is stamped with the time. "hh" is the 12-hour clock, and two runs in the
             // same second use the same file name.
-            OutputAudio = TimeUtils.RootPath + "/" + TimeUtils.AppFolder + "/Slow_Motion_" + android.text.format.DateFormat.format("hh_mm_ss_dd_MM_yyyy", new java.util.Date()).toString() + ".mp4";
+            outputVideo = TimeUtils.RootPath + "/" + TimeUtils.AppFolder + "/Slow_Motion_" + android.text.format.DateFormat.format("hh_mm_ss_dd_MM_yyyy", new java.util.Date()).toString() + ".mp4";
 
             MediaScannerConnection.scanFile(MuteCutActivity.this, new String[]{
-                    OutputAudio
+                    outputVideo
             }, new String[]{
                     "video/mp4"
             }, null);
@@ -545,12 +545,12 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
 
             // It reads the original source, not the trimmed temp file, and cuts from start for
             // total_time seconds.
-            Command.GetVideotoSlowMotion(TimeUtils.video_path1, Speed, OutputAudio, start + "", total_time + "");
+            Command.GetVideotoSlowMotion(TimeUtils.video_path1, Speed, outputVideo, start + "", total_time + "");
             System.out.println("input = " + TimeUtils.temp_video_path1);
-            System.out.println("output = " + OutputAudio);
+            System.out.println("output = " + outputVideo);
             // Set in the background step. AsyncTask runs onPostExecute after it, so SaveActivity
             // sees the new path.
-            outputpath = OutputAudio;
+            outputpath = outputVideo;
             // The temp folder is emptied and then recreated, so it exists and is empty for the
             // next run.
             TimeUtils.deleteFiles(TimeUtils.RootPath + "/" + TimeUtils.AppFolder + "/" + TimeUtils.TempFolder);
