@@ -77,7 +77,7 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
     private RadioGroup radioGroup;
     String Speed;
     private RadioButton rb2x, rb3x, rb4x, rb5x, rb6x;
-    private int Value = 2;
+    private int slowFactor = 2;
     private int selectedId;
     public static String outputpath;
 
@@ -216,21 +216,21 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
         rb6x = (RadioButton) findViewById(R.id.rb6x);
 
 
-        // Maps each button to the slow-down factor. Value only ever holds 2 to 6, and it starts at
-        // 2 to match the default choice.
+        // Maps each button to the slow-down factor. slowFactor only ever holds 2 to 6, and it starts
+        // at 2 to match the default choice.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb2x) {
-                    Value = 2;
+                    slowFactor = 2;
                 } else if (checkedId == R.id.rb3x) {
-                    Value = 3;
+                    slowFactor = 3;
                 } else if (checkedId == R.id.rb4x) {
-                    Value = 4;
+                    slowFactor = 4;
                 } else if (checkedId == R.id.rb5x) {
-                    Value = 5;
+                    slowFactor = 5;
                 } else if (checkedId == R.id.rb6x) {
-                    Value = 6;
+                    slowFactor = 6;
                 }
             }
         });
@@ -528,17 +528,17 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
                     "video/mp4"
             }, null);
 
-            if (Value == 2) {
+            if (slowFactor == 2) {
                 // This is the ffmpeg setpts expression. Multiplying timestamps by N plays the clip
                 // N times slower, so a 10 s selection at 3 becomes 30 s.
                 Speed = "setpts=2*PTS";
-            } else if (Value == 3) {
+            } else if (slowFactor == 3) {
                 Speed = "setpts=3*PTS";
-            } else if (Value == 4) {
+            } else if (slowFactor == 4) {
                 Speed = "setpts=4*PTS";
-            } else if (Value == 5) {
+            } else if (slowFactor == 5) {
                 Speed = "setpts=5*PTS";
-            } else if (Value == 6) {
+            } else if (slowFactor == 6) {
                 Speed = "setpts=6*PTS";
 
             }
