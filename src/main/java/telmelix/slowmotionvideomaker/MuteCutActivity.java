@@ -91,7 +91,7 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         // The ad must be assigned before loadAdmobAd runs, because that method loads into this
         // field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         showadmobnative();
     }
@@ -465,7 +465,7 @@ public class MuteCutActivity extends AppCompatActivity implements SeekBar.OnSeek
 
 
     //************************Admob FullAd*********************
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
 
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
